@@ -1,0 +1,4 @@
+import java.rmi.Remote;
+
+public interface Client extends Remote {
+}
