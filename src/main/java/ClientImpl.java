@@ -112,7 +112,7 @@ class ClientImpl implements Client {
       if ((((int) imf >= 16) && ((int) imf <= 23))) {
 	    l_adat=adat.length(); 
         String sssd=adat.substring(0,l_adat);
-	    for (int l=0;l<l_adat-1;l++){
+	    for (int l=0;l<l_adat;l++){
 	      String str1=sssd.substring(l,l+1);
 	      for(int m=0;m<16;m++){
 	        if(str1.equals(num[m])){
