@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.rmi.Naming;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -11,8 +9,7 @@ public class ClientImplTest {
 
   @Before
   public void lookUpServer() throws Exception {
-    ServerImplTest.startServer();
-    ClientImpl.server = (Server) Naming.lookup("//localhost/Server");
+    ClientImpl.server = ServerImplTest.startServer();
   }
 
   String go(String command, String data) {
