@@ -32,7 +32,7 @@ public class ServerImpl extends UnicastRemoteObject implements Server {
     p = new cam();
   }
 
-  public String camac_cmd(int[] cmd, int[] dat, int len, int mode)
+  public synchronized String camac_cmd(int[] cmd, int[] dat, int len, int mode)
 	throws RemoteException {
 	int i;
 	if (cmd == null || dat == null || len < 0 ||
@@ -68,6 +68,7 @@ public class ServerImpl extends UnicastRemoteObject implements Server {
 		System.out.println();
 	} catch (Exception e) {
 		System.err.println("Failed to exec for camac");
+		throw new RemoteException("Failed to exec for camac", e);
 	}
 	s3 = " reply_command = 0x" + Integer.toHexString(r_cmd[0]) +
 		",   reply_data = 0x" + Integer.toHexString(r_dat[0]) + "\n";

@@ -31,6 +31,34 @@ public class ServerImplTest {
         s.camac_cmd(cmd, dat, 1, 0x0e));
   }
 
+  @Test
+  public void twoClientsAtOnceEachGetTheirOwnReply() throws Exception {
+    Server s = startServer();
+    Thread[] clients = new Thread[2];
+    final int[] wrong = {0};
+    for (int t = 0; t < clients.length; t++) {
+      final int n = t + 1;
+      clients[t] = new Thread(() -> {
+        try {
+          for (int i = 0; i < 100; i++) {
+            int[] cmd = {0xe0000000 | (n << 16) | 16, 0};
+            int[] dat = {n, 0};
+            if (!s.camac_cmd(cmd, dat, 1, 0x0e).endsWith("reply_data = 0x" + n + "\n")) {
+              synchronized (wrong) { wrong[0]++; }
+            }
+          }
+        } catch (Exception e) {
+          synchronized (wrong) { wrong[0]++; }
+        }
+      });
+      clients[t].start();
+    }
+    for (Thread client : clients) {
+      client.join();
+    }
+    assertEquals(0, wrong[0]);
+  }
+
   @Test(expected = RemoteException.class)
   public void lengthThatDoesNotFitTheArraysThrows() throws Exception {
     startServer().camac_cmd(new int[2], new int[2], 2, 0x0e);
