@@ -82,9 +82,14 @@ class ClientImpl implements Client {
     message="";
     l_acmd=acmd.length();
     for (k=0;k<acmd.length();k++){
-      if(COM==acmd.charAt(k)){
+      if(COM==acmd.charAt(k) && n<3){
 	comma[n++]=k;
       }
+    }
+    if (n < 2) {
+      mess = "\n" +
+          "keyincmd: Error:  Command Error: Illegal form of N,A,F !!";
+      return;
     }
     String sn=acmd.substring(0,comma[0]);
     String sa=acmd.substring(comma[0]+1,comma[1]);
@@ -115,7 +120,7 @@ class ClientImpl implements Client {
 	    for (int l=0;l<l_adat;l++){
 	      String str1=sssd.substring(l,l+1);
 	      for(int m=0;m<16;m++){
-	        if(str1.equals(num[m])){
+	        if(str1.equalsIgnoreCase(num[m])){
 		      error=0;
 		      break;
 	        }

@@ -29,6 +29,7 @@ public class ClientImplTest {
   @Test
   public void eachRuleReportsItsBreachAndSendsNothing() {
     String[][] cases = {
+      {"4,0", "", "Illegal form of N,A,F !!"},
       {"26,0,0", "", "Illegal value of N: Out of range !!"},
       {"1,16,0", "", "Illegal value of A: Out of range !!"},
       {"1,0,32", "", "Illegal value of F: Out of range !!"},
