@@ -11,8 +11,8 @@ public class ServerImpl extends UnicastRemoteObject implements Server {
   static int[] cmd_buf;
   static int[] rpl_buf;
   static int length;
-  static cam p;
-  static String s3 = "";
+  static cam driver;
+  static String reply = "";
 
     static {
     try {
@@ -29,7 +29,7 @@ public class ServerImpl extends UnicastRemoteObject implements Server {
     r_dat = new int[65536];
     cmd_buf = new int[65536];
     rpl_buf = new int[65536];
-    p = new cam();
+    driver = new cam();
   }
 
   public synchronized String camac_cmd(int[] cmd, int[] dat, int len, int mode)
@@ -57,7 +57,7 @@ public class ServerImpl extends UnicastRemoteObject implements Server {
 			System.out.println("      ServerImpl.r_cmd[" + i + "] = 0x" + Integer.toHexString(r_cmd[i]) +
 				", ServerImpl.r_dat[" + i + "] = 0x" + Integer.toHexString(r_dat[i]));
 		}
-		p.cmdArray(r_cmd, r_dat, cmd_buf, rpl_buf, length, mode);
+		driver.cmdArray(r_cmd, r_dat, cmd_buf, rpl_buf, length, mode);
 		length=cmd_buf[1]/2;
 		System.out.println();
 		System.out.println("   JNI, Java side: after Native Call array length = " + length);
@@ -70,9 +70,9 @@ public class ServerImpl extends UnicastRemoteObject implements Server {
 		System.err.println("Failed to exec for camac");
 		throw new RemoteException("Failed to exec for camac", e);
 	}
-	s3 = " reply_command = 0x" + Integer.toHexString(r_cmd[0]) +
+	reply = " reply_command = 0x" + Integer.toHexString(r_cmd[0]) +
 		",   reply_data = 0x" + Integer.toHexString(r_dat[0]) + "\n";
-	return s3;
+	return reply;
   }
 
   public static void main( String[] args ) throws Exception {
