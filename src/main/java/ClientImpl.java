@@ -97,28 +97,27 @@ class ClientImpl implements Client {
     mess="";
     try {
       inn = Integer.parseInt(sn,10);
-      if (((int) inn < 0) || ((int) inn > 25)) {
+      if ((inn < 0) || (inn > 25)) {
         mess = "" + mess + "\n" +
             "keyincmd: Error:  Command Error: Illegal value of N: Out of range !!";
         return;
       }
       ima = Integer.parseInt(sa,10);
-      if (((int) ima < 0) || ((int) ima > 15)) {
+      if ((ima < 0) || (ima > 15)) {
         mess = "" + mess + "\n" +
             "keyincmd: Error:  Command Error: Illegal value of A: Out of range !! ";
         return;
       }
       imf = Integer.parseInt(sf,10);
-      if (((int) imf < 0) || ((int) imf > 31)) {
+      if ((imf < 0) || (imf > 31)) {
         mess = "" + mess + "\n" +
             "keyincmd: Error:  Command Error: Illegal value of F: Out of range !! ";
         return;
       }
-      if ((((int) imf >= 16) && ((int) imf <= 23))) {
+      if ((imf >= 16) && (imf <= 23)) {
 	    l_adat=adat.length(); 
-        String sssd=adat.substring(0,l_adat);
 	    for (int l=0;l<l_adat;l++){
-	      String str1=sssd.substring(l,l+1);
+	      String str1=adat.substring(l,l+1);
 	      for(int m=0;m<16;m++){
 	        if(str1.equalsIgnoreCase(num[m])){
 		      error=0;
@@ -137,7 +136,7 @@ class ClientImpl implements Client {
 	    if(error==1){
 	      return;
 	    }
-        idt = Integer.parseInt(sssd,16);
+        idt = Integer.parseInt(adat,16);
         sdat[size - 1] = idt;
         if ((sdat[size - 1] < 0) || (sdat[size - 1] > 0xffffff)) {
           mess = "" + mess + "\n" + 
