@@ -11,9 +11,7 @@ class ClientImpl implements Client {
   static web3 web3s;
 
   public void camac_exec(int length, int mode) {
-    int[] contents = new int[1];
     String message = "";
-    contents[0] = 0x10000;
     try {
       for (int k = 0; k < length; k++) {
 	mess = mess + "camac_exec: ClientImpl.scmd[" + k + "] = 0x" +
@@ -31,7 +29,6 @@ class ClientImpl implements Client {
   public void camac_reply(int[] c_reply, int[] d_reply, 
                           int[] contents, int len)
 			    throws RemoteException {
-    String mmm = "";
     for (int k = 0; k < len; k++) {
       mess = mess + "camac_reply: c_reply[" + k + "] = 0x" +
         Integer.toHexString(c_reply[k]) + ", d_reply[" + k + "] = 0x" +
@@ -53,14 +50,7 @@ class ClientImpl implements Client {
   }
 
   public void keyincmd() {
-    char[] sc = new char[4];
-    char[] sa1 = new char[4];
-    char[] sf1 = new char[4];
     int[] comma = new int[3];
-    
-    String issn= "0";
-    String issa= "0";
-    String issf= "0";
 
     int inn = 0;
     int ima = 0;
@@ -69,7 +59,6 @@ class ClientImpl implements Client {
 
     int size = 1;
     int error = 0;
-    String message;
     String[] num = new String[16];
     num[0] = "0"; num[1] = "1"; num[2] = "2"; num[3] = "3";
     num[4] = "4"; num[5] = "5"; num[6] = "6"; num[7] = "7";
@@ -79,7 +68,6 @@ class ClientImpl implements Client {
     int n=0;
     int k=0;
     int l_acmd,l_adat;
-    message="";
     l_acmd=acmd.length();
     for (k=0;k<acmd.length();k++){
       if(COM==acmd.charAt(k) && n<3){
